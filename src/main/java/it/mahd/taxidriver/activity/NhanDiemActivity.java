@@ -141,6 +141,7 @@ public class NhanDiemActivity
                 }
                 // For isTungDiem offers the button skips and sends 107; for other offers it
                 // rejects and sends 101.
+                btnTuChoi.setVisibility(View.VISIBLE);
                 if (cuoc.isTungDiem()) {
                     llSoCuocDieu.setVisibility(View.VISIBLE);
                     btnTuChoi.setText("BỎ QUA");
@@ -218,7 +219,7 @@ public class NhanDiemActivity
                 // The bar counts tenths of a second: 30 s gives a max of 300, and 18.5 s left
                 // shows as 185.
                 progBar.setMax(getApp().getConfigServer().getCountdown() * 10);
-                progBar.setProgress(countdown);
+                progBar.setProgress(countdown * 10);
                 Log.d("testViewDialog", "ma code 0");
                 // 1: chạm, 2: trượt, 0: nút bấm
                 if (getApp().getSettingUser().getCachNhanDiem() == 1) {
