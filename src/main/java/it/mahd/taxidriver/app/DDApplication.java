@@ -64,7 +64,7 @@ public class DDApplication extends Application {
     }
 
     /**
-     * When the current offer arrived, in milliseconds since the epoch.
+     * When the current offer arrived, as SystemClock.elapsedRealtime().
      */
     public long getProgressCurrentCuoc() {
         return progressCurrentCuoc;

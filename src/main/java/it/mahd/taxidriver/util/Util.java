@@ -1,5 +1,7 @@
 package it.mahd.taxidriver.util;
 
+import android.os.SystemClock;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -9,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 public class Util {
 
     /**
-     * Whole seconds since the offer arrived at the given time (milliseconds since the epoch).
+     * Whole seconds since the offer arrived at the given SystemClock.elapsedRealtime().
      */
     public static int getTimeoutCuoc(long timeCuoc) {
-        return (int) ((System.currentTimeMillis() - timeCuoc) / 1000);
+        return (int) ((SystemClock.elapsedRealtime() - timeCuoc) / 1000);
     }
 
     /**
