@@ -89,6 +89,11 @@ public class ChiaSeUngDungActivityTest {
         assertTrue(text.contains("https://play.google.com/store/apps/details?id=com.adsun.taxi.dalat"));
         assertTrue(text.contains("https://itunes.apple.com/us/app/id1446565131"));
 
+        activity.chiaSe();
+        Intent direct = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, direct.getAction());
+        assertTrue(direct.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.app_name)));
+
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
     }

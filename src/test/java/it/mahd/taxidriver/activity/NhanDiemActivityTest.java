@@ -24,6 +24,8 @@ import it.mahd.taxidriver.event.ServiceEvent;
 import it.mahd.taxidriver.model.ThongTinKhachHang;
 import it.mahd.taxidriver.util.SlidetoSelect.UnlockBar;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -116,13 +118,15 @@ public class NhanDiemActivityTest {
     }
 
     @Test
-    public void eachAcceptMethodSendsTheAcceptCommand() {
+    public void eachAcceptMethodSendsTheAcceptCommand() throws Exception {
         NhanDiemActivity byButton = offer(0, 0, APP_OFFER);
         Button btnNhanDiem = (Button) byButton.findViewById(R.id.btnNhanDiem);
         assertEquals(View.VISIBLE, btnNhanDiem.getVisibility());
         btnNhanDiem.performClick();
         assertEquals(Integer.valueOf(ServiceEvent.CMD_NHANDIEM), command());
         assertTrue(byButton.isFinishing());
+        File log = new File(byButton.getFilesDir(), "taxidriver.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("nhan nhan cuoc xe"));
         stop();
 
         NhanDiemActivity byTap = offer(1, 0, TUNGDIEM_OFFER);
