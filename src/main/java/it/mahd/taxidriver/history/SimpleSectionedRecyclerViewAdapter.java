@@ -80,7 +80,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     /**
      * The base adapter's position of the item at this position, past the headers before it.
      */
-    public int sectionedPositionToPosition(int sectionedPosition) {
+    private int sectionedPositionToPosition(int sectionedPosition) {
         int offset = 0;
         for (Section section : sections) {
             if (section.sectionedPosition > sectionedPosition) {

@@ -29,10 +29,11 @@ public class Util {
     }
 
     /**
-     * Whole days from begin to end.
+     * Days from begin to end, both at the same time of day; rounded, so a day of a clock change
+     * still counts as one.
      */
     public static long differenceTwoDate(Date begin, Date end) {
-        return TimeUnit.MILLISECONDS.toDays(end.getTime() - begin.getTime());
+        return Math.round((end.getTime() - begin.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
