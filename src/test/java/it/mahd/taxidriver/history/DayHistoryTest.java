@@ -2,7 +2,6 @@ package it.mahd.taxidriver.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -70,7 +69,7 @@ public class DayHistoryTest {
         waitForLoad();
     }
 
-    private static void waitForLoad() throws InterruptedException {
+    static void waitForLoad() throws InterruptedException {
         Dialog loading = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 400 && loading.isShowing(); i++) {
             Thread.sleep(25);

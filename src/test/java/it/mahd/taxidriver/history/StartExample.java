@@ -2,6 +2,7 @@ package it.mahd.taxidriver.history;
 
 import static it.mahd.taxidriver.history.DayHistoryTest.daysAgo;
 import static it.mahd.taxidriver.history.DayHistoryTest.trip;
+import static it.mahd.taxidriver.history.DayHistoryTest.waitForLoad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,10 +48,7 @@ public class StartExample {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
-        for (int i = 0; i < 400 && ((TextView) activity.findViewById(R.id.txtSum)).getText().length() == 0; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForLoad();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         System.out.println("== " + start.getSimpleName() + " (server " + server.url() + ") ==");
         System.out.println(((TextView) activity.findViewById(R.id.txtSum)).getText());
