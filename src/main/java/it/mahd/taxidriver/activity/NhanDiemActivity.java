@@ -138,6 +138,7 @@ public class NhanDiemActivity
                     countdown = getApp().getConfigServer().getCountdown() - Util.getTimeoutCuoc(getApp().getProgressCurrentCuoc()); // cần set lại countdown
                 } else {
                     finish();
+                    return;
                 }
                 // For isTungDiem offers the button skips and sends 107; for other offers it
                 // rejects and sends 101.
@@ -378,6 +379,9 @@ public class NhanDiemActivity
     protected void onDestroy() {
         super.onDestroy();
         isRunning = false;
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
     }
 
     /**

@@ -115,6 +115,8 @@ public class NhanDiemActivityTest {
     @Test
     public void anOfferOlderThanTheCountdownClosesTheScreen() {
         assertTrue(offer(0, 40, APP_OFFER).isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(command());
     }
 
     @Test
