@@ -42,11 +42,7 @@ public class UtilView {
      * The day of a server time, at midnight, so trips of one day give equal Dates.
      */
     public static Date StringToDate(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(time);
-        } catch (ParseException e) {
-            return null;
-        }
+        return Util.StringtoDate(time);
     }
 
     /**
