@@ -162,7 +162,7 @@ public class NhanDiemActivity
                                                 isShowingNhandiem = false;
                                                 countTimer.cancel();
                                                 getApp().setProgDieuxe(0);
-                                                pushServerCommand(107);
+                                                pushServerCommand(ServiceEvent.CMD_DONG_GIAODIEN_NHANCUOC);
                                             }
                                         }
                                     });
@@ -184,7 +184,7 @@ public class NhanDiemActivity
                                                 Log.e(TAG, "da nhan vao tu choi");
                                                 getApp().Logs.writeLog(TAG, "dieuXeDialog", "User: " + getApp().getSetting().getUser() +
                                                         " tu choi nhan cuoc xe quet xe");
-                                                pushServerCommand(101);
+                                                pushServerCommand(ServiceEvent.CMD_TUCHOI);
                                                 isShowingNhandiem = false;
                                                 countTimer.cancel();
                                                 getApp().setProgDieuxe(0);
@@ -232,9 +232,9 @@ public class NhanDiemActivity
                             getApp().Logs.writeLog(TAG, "dieuXeDialog", "User: " + getApp().getSetting().getUser() +
                                     " nhan nhan cuoc xe");
                             if (cuoc.isTungDiem()) {
-                                pushServerCommand(100);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM_TUNGDIEM);
                             } else {
-                                pushServerCommand(6);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM);
                             }
                             isShowingNhandiem = true;
                             finish();
@@ -253,9 +253,9 @@ public class NhanDiemActivity
                             getApp().Logs.writeLog(TAG, "dieuXeDialog", "User: " + getApp().getSetting().getUser() +
                                     " nhan nhan cuoc xe");
                             if (cuoc.isTungDiem()) {
-                                pushServerCommand(100);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM_TUNGDIEM);
                             } else {
-                                pushServerCommand(6);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM);
                             }
                             isShowingNhandiem = false;
                         }
@@ -271,10 +271,10 @@ public class NhanDiemActivity
                             getApp().Logs.writeLog(TAG, "dieuXeDialog", "User: " + getApp().getSetting().getUser() +
                                     " nhan nhan cuoc xe");
                             if (cuoc.isTungDiem()) {
-                                pushServerCommand(100);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM_TUNGDIEM);
                                 Log.e(TAG, "da nhan vao nhan diem tung diem");
                             } else {
-                                pushServerCommand(6);
+                                pushServerCommand(ServiceEvent.CMD_NHANDIEM);
                                 Log.e(TAG, "da nhan vao nhan diem quet xe");
                             }
                             isShowingNhandiem = false;
@@ -314,7 +314,7 @@ public class NhanDiemActivity
                         getApp().setProgDieuxe(0);
                         getApp().Logs.writeLog(TAG, "dieuXeDialog", "User: " + getApp().getSetting().getUser() +
                                 " het thoi gian diem nguoc tai xe ko nhan cuoc");
-                        pushServerCommand(107); // truyền lệnh xuống service để hủy điểm
+                        pushServerCommand(ServiceEvent.CMD_DONG_GIAODIEN_NHANCUOC); // truyền lệnh xuống service để hủy điểm
                     }
                 };
                 TextView txt = (TextView) findViewById(R.id.txt_socuoc_dieu);
