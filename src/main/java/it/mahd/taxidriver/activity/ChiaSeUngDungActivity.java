@@ -25,7 +25,7 @@ public class ChiaSeUngDungActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chia_se_ung_dung);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Chia sẻ ứng dụng");
@@ -45,7 +45,7 @@ public class ChiaSeUngDungActivity extends AppCompatActivity {
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
             // The QR holds the referral code itself as plain text, at 250 by 250 pixels.
             Bitmap bitmap = barcodeEncoder.encodeBitmap(Magioithieu, BarcodeFormat.QR_CODE, 250, 250);
-            ImageView imageViewQrcode = (ImageView) findViewById(R.id.imgQRChiaSe);
+            ImageView imageViewQrcode = findViewById(R.id.imgQRChiaSe);
             imageViewQrcode.setImageBitmap(bitmap);
         } catch (Exception ex) {
         }

@@ -85,19 +85,18 @@ public class NhanDiemActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
-        llNhanDiem = (RelativeLayout) findViewById(R.id.ll_background_dieuxe);
+        llNhanDiem = findViewById(R.id.ll_background_dieuxe);
 
-        txtTip = (BlinkTextView) findViewById(R.id.txt_tip);
+        txtTip = findViewById(R.id.txt_tip);
         // ẩn nút từ chối
-        btnTuChoi = (Button) findViewById(R.id.btn_tuchoi_dialog);
+        btnTuChoi = findViewById(R.id.btn_tuchoi_dialog);
         // Stays hidden until setup() gives it a label and an action.
         btnTuChoi.setVisibility(View.GONE);
-        llSoCuocDieu = (LinearLayout) findViewById(R.id.ll_socuoc_dieu);
-        background = (RippleBackground) findViewById(R.id.ripple_background_dieuxe);
+        llSoCuocDieu = findViewById(R.id.ll_socuoc_dieu);
+        background = findViewById(R.id.ripple_background_dieuxe);
         background.startRippleAnimation();
 
         isRunning = true;
-        getIntent();
         // Full countdown in seconds from server config; setup() may shorten it to the time left.
         countdown = getApp().getConfigServer().getCountdown();
         // arrayCuoc is still empty here, so this does nothing; the offer arrives through the
@@ -215,8 +214,8 @@ public class NhanDiemActivity
                     ((ImageView) findViewById(R.id.icTypeCuoc)).setVisibility(View.GONE);
                 }
                 txtTip.setFadingDuration(300);
-                count = (TextView) findViewById(R.id.nhan_diem_count);
-                final ProgressBar progBar = (ProgressBar) findViewById(R.id.progress_bar);
+                count = findViewById(R.id.nhan_diem_count);
+                final ProgressBar progBar = findViewById(R.id.progress_bar);
                 // The bar counts tenths of a second: 30 s gives a max of 300, and 18.5 s left
                 // shows as 185.
                 progBar.setMax(getApp().getConfigServer().getCountdown() * 10);
@@ -242,7 +241,7 @@ public class NhanDiemActivity
                     });
                     txtTip.setVisibility(View.VISIBLE);
                 } else if (getApp().getSettingUser().getCachNhanDiem() == 2) {
-                    UnlockBar mNumberSlide = (UnlockBar) findViewById(R.id.slide_to_select);
+                    UnlockBar mNumberSlide = findViewById(R.id.slide_to_select);
                     mNumberSlide.setTextLabel("Trượt để nhận điểm");
                     mNumberSlide.setVisibility(View.VISIBLE);
                     mNumberSlide.setOnUnlockListener(new UnlockBar.OnUnlockListener() {
@@ -262,7 +261,7 @@ public class NhanDiemActivity
                     });
                     txtTip.setVisibility(View.GONE);
                 } else if (getApp().getSettingUser().getCachNhanDiem() == 0) {
-                    Button btnNhanDiem = (Button) findViewById(R.id.btnNhanDiem);
+                    Button btnNhanDiem = findViewById(R.id.btnNhanDiem);
                     btnNhanDiem.setVisibility(View.VISIBLE);
                     btnNhanDiem.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -289,7 +288,7 @@ public class NhanDiemActivity
                     countTimer = null;
                 }
                 // Ticks every 100 ms to match the tenth-of-a-second steps of the progress bar.
-                countTimer = new CountDownTimer(Integer.valueOf(countdown)*1000, 100) {
+                countTimer = new CountDownTimer(countdown * 1000, 100) {
                     @Override
                     public void onTick(final long millisUntilFinished) {
                         // The app keeps the remaining milliseconds; onFinish and onStop reset the
@@ -317,7 +316,7 @@ public class NhanDiemActivity
                         pushServerCommand(ServiceEvent.CMD_DONG_GIAODIEN_NHANCUOC); // truyền lệnh xuống service để hủy điểm
                     }
                 };
-                TextView txt = (TextView) findViewById(R.id.txt_socuoc_dieu);
+                TextView txt = findViewById(R.id.txt_socuoc_dieu);
                 txt.setText(String.valueOf(arrayCuoc.size()));
                 Log.d("testViewDialog", "ma code 1");
                 if (countTimer != null) {

@@ -44,11 +44,11 @@ public class ThongBaoActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-        txtContent = (TextView) findViewById(R.id.server_info_cotent);
-        Button ok = (Button) findViewById(R.id.server_info_ok);
+        txtContent = findViewById(R.id.server_info_cotent);
+        Button ok = findViewById(R.id.server_info_ok);
         String content = getIntent().getStringExtra("Extra_Data");
         txtContent.setText(UtilView.fromHtml(content));
-        TextView txtTime = (TextView) findViewById(R.id.txtTime);
+        TextView txtTime = findViewById(R.id.txtTime);
         txtTime.setText(UtilView.StringToDateString9(getIntent().getStringExtra("Extra_Data_Time_Create")));
         ok.setOnClickListener(new View.OnClickListener() {
 
@@ -119,17 +119,13 @@ public class ThongBaoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
 
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 }

@@ -76,9 +76,9 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.day_history, container, false);
 
-        recList = (RecyclerView) rootView.findViewById(R.id.cardList);
-        txtSum = (TextView) rootView.findViewById(R.id.txtSum);
-        segmentedGroup = (SegmentedGroup) rootView.findViewById(R.id.segmented2);
+        recList = rootView.findViewById(R.id.cardList);
+        txtSum = rootView.findViewById(R.id.txtSum);
+        segmentedGroup = rootView.findViewById(R.id.segmented2);
         recList.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -103,16 +103,16 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
         }));
 
 
-        btnNgay = (RadioButton) rootView.findViewById(R.id.btnNgay);
-        btnTuan = (RadioButton) rootView.findViewById(R.id.btnTuan);
-        btnThang = (RadioButton) rootView.findViewById(R.id.btnThang);
-        btnKhac = (RadioButton) rootView.findViewById(R.id.btnKhac);
+        btnNgay = rootView.findViewById(R.id.btnNgay);
+        btnTuan = rootView.findViewById(R.id.btnTuan);
+        btnThang = rootView.findViewById(R.id.btnThang);
+        btnKhac = rootView.findViewById(R.id.btnKhac);
 
         /// set thoi gian
-        llSetTime = (LinearLayout) rootView.findViewById(R.id.llSetTime);
-        btnSetStartTime = (Button) rootView.findViewById(R.id.btnSetStartTime);
+        llSetTime = rootView.findViewById(R.id.llSetTime);
+        btnSetStartTime = rootView.findViewById(R.id.btnSetStartTime);
 
-        btnXem = (Button) rootView.findViewById(R.id.btn_xem_history);
+        btnXem = rootView.findViewById(R.id.btn_xem_history);
 
 
         // The button is checked before any listener is attached, so no callback fires here. The
@@ -136,7 +136,7 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
         });
 
 
-        btnSetEndTime = (Button) rootView.findViewById(R.id.btnSetEndTime);
+        btnSetEndTime = rootView.findViewById(R.id.btnSetEndTime);
         btnSetEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,15 +258,12 @@ public class DayHistory extends Fragment implements CompoundButton.OnCheckedChan
         if(endDate==null){
             endDate=Calendar.getInstance().getTime();
         }
-        SimpleDateFormat sdfStart = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfDay = new SimpleDateFormat("yyyy-MM-dd");
 
         // The request covers whole days: begin is sent as "yyyy-MM-ddT00:00:00" of its day and end
         // as "yyyy-MM-ddT23:59:59" of its day.
-        String startTime = sdfStart.format(beginDate) + "T00:00:00";
-        SimpleDateFormat sdfEnd = new SimpleDateFormat("yyyy-MM-dd");
-
-        // Both formatters use the same pattern, so using sdfStart here gives the same text.
-        String endTime = sdfStart.format(endDate) + "T23:59:59";
+        String startTime = sdfDay.format(beginDate) + "T00:00:00";
+        String endTime = sdfDay.format(endDate) + "T23:59:59";
 
         HttpParamsList header = new HttpParamsList();
         header.put("token", getApp().Token.getValue());
