@@ -241,10 +241,10 @@ public class NhanDiemActivity
                     });
                     txtTip.setVisibility(View.VISIBLE);
                 } else if (getApp().getSettingUser().getCachNhanDiem() == 2) {
-                    UnlockBar mNumberSlide = findViewById(R.id.slide_to_select);
-                    mNumberSlide.setTextLabel("Trượt để nhận điểm");
-                    mNumberSlide.setVisibility(View.VISIBLE);
-                    mNumberSlide.setOnUnlockListener(new UnlockBar.OnUnlockListener() {
+                    UnlockBar slideToSelect = findViewById(R.id.slide_to_select);
+                    slideToSelect.setTextLabel("Trượt để nhận điểm");
+                    slideToSelect.setVisibility(View.VISIBLE);
+                    slideToSelect.setOnUnlockListener(new UnlockBar.OnUnlockListener() {
                         @Override
                         public void onUnlock() {
                             countTimer.cancel();
@@ -294,8 +294,8 @@ public class NhanDiemActivity
                         // The app keeps the remaining milliseconds; onFinish and onStop reset the
                         // value to 0.
                         getApp().setProgDieuxe(millisUntilFinished);
-                        final Handler handlerThreadBackgroup = new Handler();
-                        handlerThreadBackgroup.post(new Runnable() {
+                        final Handler handler = new Handler();
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 Log.d(TAG, "gia tri cua prog " + (int) millisUntilFinished / 100);

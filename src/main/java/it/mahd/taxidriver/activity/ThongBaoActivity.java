@@ -53,7 +53,7 @@ public class ThongBaoActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
