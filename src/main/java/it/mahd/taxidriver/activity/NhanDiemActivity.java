@@ -211,7 +211,7 @@ public class NhanDiemActivity
                         ((ImageView) findViewById(R.id.icTypeCuoc)).setImageDrawable(getResources().getDrawable(draw));
                     }
                 } else {
-                    ((ImageView) findViewById(R.id.icTypeCuoc)).setVisibility(View.GONE);
+                    findViewById(R.id.icTypeCuoc).setVisibility(View.GONE);
                 }
                 txtTip.setFadingDuration(300);
                 count = findViewById(R.id.nhan_diem_count);

@@ -45,10 +45,10 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Cu
 
         CuocViewHolder(View view) {
             super(view);
-            txtTime = (TextView) view.findViewById(R.id.txtTime);
-            txtFrom = (TextView) view.findViewById(R.id.txtFrom);
-            txtTo = (TextView) view.findViewById(R.id.txtTo);
-            txtMoney = (TextView) view.findViewById(R.id.txtMoney);
+            txtTime = view.findViewById(R.id.txtTime);
+            txtFrom = view.findViewById(R.id.txtFrom);
+            txtTo = view.findViewById(R.id.txtTo);
+            txtMoney = view.findViewById(R.id.txtMoney);
         }
     }
 }

@@ -47,7 +47,7 @@ public class SimpleSectionedRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
         SectionViewHolder(View view, int textResourceId) {
             super(view);
-            title = (TextView) view.findViewById(textResourceId);
+            title = view.findViewById(textResourceId);
         }
     }
 
